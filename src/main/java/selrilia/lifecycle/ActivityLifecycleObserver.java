@@ -37,16 +37,16 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
         // resumed.
         manager.resumedCount--;
         if (manager.resumedCount == 0){
-            // Set to true only when the last resumed activity pauses. Each onActivityResumed sets
-            // it back to false.
-            AutomaticManager.setResumed(manager,true);
+            // Set to false only when the last resumed activity pauses. Each onActivityResumed sets
+            // it back to true.
+            AutomaticManager.setResumed(manager,false);
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         manager.resumedCount++;
-        AutomaticManager.setResumed(manager, false);
+        AutomaticManager.setResumed(manager, true);
     }
 
     @Override

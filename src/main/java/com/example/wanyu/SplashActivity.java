@@ -176,8 +176,14 @@ public class SplashActivity extends Activity {
     }
 
     public void checkPermissions() {
-        // No runtime request is made here, so the game is launched directly.
-        jump();
+        // Asks with code 110 for the listed permissions not yet granted; with none missing the
+        // game is launched directly.
+        needPermissions = getNeedPermissions();
+        if (isNeedRequestPermissions()) {
+            requestPermissions(ungrantedPermissions.toArray(new String[0]), 110);
+        } else {
+            jump();
+        }
     }
 
     /**

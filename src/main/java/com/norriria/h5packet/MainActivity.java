@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.norriria.h5packet.base.BaseActivity;
-import com.norriria.usrcck.NorriRiaManager;
 import com.norriria.usrcck.units.BstConfig;
 import com.norriria.usrcck.units.BstLog;
 import com.norriria.usrcck.units.ResourceUtils;
@@ -36,9 +35,6 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
         setContentView(com.norriria.usrcck.units.ResourceUtils.getLayoutId(this,"activity_main"));
-        // BaseActivity.onCreate already forwards this activity to NorriRiaManager, so the SDK
-        // receives onCreate twice for this activity.
-        NorriRiaManager.getInstance().onCreate(this);
 
         String policy_url=null;
         try {
@@ -161,7 +157,8 @@ public class MainActivity extends BaseActivity {
                     return true;
                 }
             }
-            // Also reached before the WebView exists, where manager is still null.
+            // Also reached before the WebView exists, where manager is still null and handleExit
+            // finishes the activity itself.
             handleExit();
             return true;
         }
@@ -169,6 +166,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void handleExit() {
-        manager.exit();
+        if (manager == null) {
+            finish();
+        } else {
+            manager.exit();
+        }
     }
 }

@@ -189,8 +189,8 @@ public class ProtocolDialog extends Dialog {
             JSONObject jsonObject = new JSONObject(JsonStr);
             Log.e("SDK 接口日志","bst_params.jsonObject :" + jsonObject);
 
-            protocolUrls[0] = jsonObject.optString("privacyUrls");
-            protocolUrls[1] = jsonObject.optString("agreementUrls");
+            protocolUrls[0] = jsonObject.optString("agreementUrls");
+            protocolUrls[1] = jsonObject.optString("privacyUrls");
 
         }catch (Exception e){
             e.printStackTrace();

@@ -9,7 +9,6 @@ import com.norriria.usrcck.plugin.channel.Baidu;
 import com.norriria.usrcck.plugin.channel.Juliang;
 import com.norriria.usrcck.plugin.channel.Kuaishou;
 import com.norriria.usrcck.plugin.channel.Xiaoshoubing;
-import com.norriria.usrcck.units.BstConfig;
 import com.norriria.usrcck.units.BstLog;
 import com.norriria.usrcck.util.AssetsUtils;
 
@@ -131,7 +130,7 @@ public class PluginManager {
     }
 
     /**
-     * 充值上报，金额按 bst_percent 百分比折算
+     * 充值上报，金额由插件按 bst_percent 百分比折算
      *
      * @param isFirst
      * @param orderId
@@ -141,15 +140,6 @@ public class PluginManager {
      */
     public void payReport(boolean isFirst, String orderId, String orderName, double orderAmount, String currency) {
         if (plugin != null) {
-            // Scales the amount by bst_percent. With percent 50, an amount of 30.0 is reported as
-            // 15.0. Zero or a negative value leaves the amount unchanged.
-            int percent = BstConfig.getIntMeta(context, "bst_percent");
-            BstLog.i("PluginManager", "payReport percent：" + percent);
-            if (percent > 0) {
-                // Dividing by 100.00 keeps this floating-point, so fractional results such as 7 *
-                // 33 / 100 = 2.31 are not truncated.
-                orderAmount = orderAmount * percent / 100.00;
-            }
             plugin.payReport(isFirst, orderId, orderName, orderAmount, currency);
         }
     }

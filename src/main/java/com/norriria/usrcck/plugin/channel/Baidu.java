@@ -56,6 +56,7 @@ public class Baidu extends BasePlugin {
             BaiduAction.init(application, appId, appKey);
             // 预安装用户激活检测天数：
             BaiduAction.setActivateInterval(application, 7);
+            isInit = true;
         } catch (UnsatisfiedLinkError e) {
             BstLog.e(TAG, "initBaiduSDK init error", e);
         } catch (SecurityException e) {

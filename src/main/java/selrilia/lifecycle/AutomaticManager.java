@@ -1,0 +1,48 @@
+package selrilia.lifecycle;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Tracks whether the app is in the foreground and whether one of its activities is resumed;
+ * ActivityLifecycleObserver keeps the counts and the state.
+ */
+public class AutomaticManager {
+    public int resumedCount;
+    public int startedCount;
+    public boolean foregroundEnabled = true;
+    public boolean backgroundEnabled = true;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable onForeground;
+    private boolean resumed;
+    private boolean background = true;
+
+    /**
+     * @param onForeground runs on the main looper each time the app comes to the foreground
+     */
+    public AutomaticManager(Application application, Runnable onForeground) {
+        this.onForeground = onForeground;
+        application.registerActivityLifecycleCallbacks(new ActivityLifecycleObserver(this));
+    }
+
+    static void setResumed(AutomaticManager manager, boolean resumed) {
+        manager.resumed = resumed;
+    }
+
+    static void setBackground(AutomaticManager manager, boolean background) {
+        manager.background = background;
+    }
+
+    static void notifyForeground(AutomaticManager manager) {
+        manager.handler.post(manager.onForeground);
+    }
+
+    public boolean isResumed() {
+        return resumed;
+    }
+
+    public boolean isBackground() {
+        return background;
+    }
+}
