@@ -25,7 +25,8 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
 
-    static List<String> logs(String tag) {
+    /** What reached a stand-in: the messages logged under its tag. */
+    public static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 

@@ -1,6 +1,7 @@
 package com.norriria.usrcck.plugin.channel;
 
 import static org.junit.Assert.assertEquals;
+import static com.norriria.usrcck.plugin.PluginManagerTest.logs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginsTest {
@@ -54,10 +54,6 @@ public class ChannelPluginsTest {
         params.appName = "H5 Game";
         params.appKey = appKey;
         return params;
-    }
-
-    private static List<String> logs(String tag) {
-        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     private void setPercent(int percent) {
