@@ -59,11 +59,11 @@ public class SplashActivity extends Activity {
             imageView.setImageResource(ResUtil.getDrawableId(this, bg));
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             setContentView(imageView);
-            // After 3000 ms the protocol and permission flow continues. If the splash setup
-            // throws, close() runs at once instead.
+            // After 3000 ms the protocol and permission flow continues, unless the splash was left
+            // in the meantime. If the splash setup throws, close() runs at once instead.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    close();
+                    if (!isFinishing()) close();
                 }
             }, 3000);
         } catch (Exception e) {

@@ -135,8 +135,8 @@ public class MainActivity extends BaseActivity {
                 }
             }
             // Only a full grant sets the flag; it is never reset to false here. An empty
-            // permissions array counts as fully granted.
-            if (count == permissions.length) {
+            // result, as from an interrupted request, grants nothing.
+            if (permissions.length > 0 && count == permissions.length) {
                 manager.isPermissionsSuccess = true;
             }
         }

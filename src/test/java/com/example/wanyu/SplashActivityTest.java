@@ -85,6 +85,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void backDuringTheSplashLeavesWithoutTheDialogOrTheGame() {
+        SplashActivity activity = start().get();
+        activity.onBackPressed();
+        idleFor(3);
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void splashShowsTheLandscapeImageInLandscape() {
         assertEquals(R.drawable.splash_land, splashImageResId(start().get()));

@@ -110,6 +110,8 @@ public class MainActivityTest {
         MainActivity activity = launchWithoutPrivacyUrl();
         String[] permissions = {"android.permission.READ_PHONE_STATE", "android.permission.READ_MEDIA_IMAGES"};
 
+        activity.onRequestPermissionsResult(Manager.P_REQUEST_CODE, new String[0], new int[0]);
+        assertFalse(activity.manager.isPermissionsSuccess);
         activity.onRequestPermissionsResult(Manager.P_REQUEST_CODE, permissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertFalse(activity.manager.isPermissionsSuccess);

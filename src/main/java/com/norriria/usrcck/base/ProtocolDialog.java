@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -300,11 +301,11 @@ public class ProtocolDialog extends Dialog {
     }
 
     /**
-     * Any failure, including a missing asset, yields "" rather than an exception.
+     * Any failure, including a missing asset, yields "" rather than an exception. The stream is
+     * closed either way.
      */
     public String readAssetsString(Context context, String fileName) {
-        try {
-            InputStream is = context.getAssets().open(fileName);
+        try (InputStream is = context.getAssets().open(fileName)) {
             return toString(is);
         } catch (Throwable e) {
             return "";
@@ -316,12 +317,13 @@ public class ProtocolDialog extends Dialog {
      * stream. The stream is not closed here.
      */
     public String toString(InputStream is) throws IOException {
-        final StringBuilder out = new StringBuilder();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] bytes = new byte[1024];
         int line;
-        // Each chunk is decoded on its own using the platform default charset.
+        // The bytes are decoded once at the end using the platform default charset, so a
+        // character split across two chunks stays whole.
         while ((line = is.read(bytes)) > 0) {
-            out.append(new String(bytes, 0, line));
+            out.write(bytes, 0, line);
         }
         return out.toString();
     }

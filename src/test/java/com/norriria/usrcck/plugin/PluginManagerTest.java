@@ -50,9 +50,11 @@ public class PluginManagerTest {
         manager.loginReport("u1");
         manager.payReport(true, "o1", "gem", 30.0, "CN");
         manager.payReport(false, "o2", "gem", 30.0, "CN");
+        manager.payReport(true, "o3", "gem", 39.98, "CN");
 
         assertEquals(Arrays.asList("setPrivacyStatus 1", "logAction REGISTER", "logAction LOGIN",
-                "logAction PURCHASE {\"purchase_money\":1500}"), logs("BaiduAction"));
+                "logAction PURCHASE {\"purchase_money\":1500}",
+                "logAction PURCHASE {\"purchase_money\":1999}"), logs("BaiduAction"));
     }
 
     @Test

@@ -132,9 +132,8 @@ public class Baidu extends BasePlugin {
                if (percent > 0) {
                    price = price * percent / 100.0;
                }
-               // Converted to fen by truncation, not rounding, so a fraction of a fen is dropped:
-               // 15.005 gives 1500.
-               int priceInt = (int) (price * 100);//支付上报的价格,单位是分
+               // Converted to the nearest fen, so 19.99 gives 1999 despite its binary error.
+               int priceInt = (int) Math.round(price * 100);//支付上报的价格,单位是分
                BstLog.e(TAG, "baiduPay price:" + priceInt);
                JSONObject jo = new JSONObject();
                jo.put("purchase_money", priceInt);

@@ -193,6 +193,7 @@ public class Xiaoshoubing extends BasePlugin {
                 Log.e(TAG,"updateDouYinAuthInfo");
                 userId = null;
                 access_token = null;
+                callback.onFailed(-1,"获取授权信息失败");
             }
         });
     }

@@ -154,6 +154,6 @@ public class ChannelPluginsTest {
         delegate.updateDouYinAuthInfo(callback);
         delegate.getDouYinAuthInfo(callback);
 
-        assertEquals(Arrays.asList("-1", "token1|code1", "-1"), answers);
+        assertEquals(Arrays.asList("-1", "token1|code1", "-1", "-1"), answers);
     }
 }
