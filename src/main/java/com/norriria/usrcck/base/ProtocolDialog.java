@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class ProtocolDialog extends Dialog {
 
-    private Activity mAcitivty;
+    private Activity mActivity;
 
     private String[] protocols = {"《用户协议》", "《隐私政策》"};
 
@@ -80,8 +80,8 @@ public class ProtocolDialog extends Dialog {
             "<p>我们不会有意收集或征求 13 岁以下的任何人的个人信息。</p>" +
             "<p>在进行适当的身份验证后，家长或法定监护人可以查看我们收集的关于儿童的信息，要求删除或拒绝允许进一</p>";
 
-    private LinearLayout layout1;
-    private LinearLayout layout2;
+    private LinearLayout messageLayout;
+    private LinearLayout webLayout;
 
     private WebView webView;
 
@@ -97,7 +97,7 @@ public class ProtocolDialog extends Dialog {
 
     public ProtocolDialog(final Activity activity) {
         super(activity);
-        mAcitivty = activity;
+        mActivity = activity;
 
         // Must run before setContentView, because requestWindowFeature is only accepted before any
         // content is added to the window.
@@ -109,8 +109,8 @@ public class ProtocolDialog extends Dialog {
 
         final int width;
         final int height;
-        int windowWidth = mAcitivty.getResources().getDisplayMetrics().widthPixels;
-        int windowHeight = mAcitivty.getResources().getDisplayMetrics().heightPixels;
+        int windowWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
+        int windowHeight = mActivity.getResources().getDisplayMetrics().heightPixels;
 
         // Landscape gives a tall, narrow box and portrait a wide one. For example, 1920x1080 gives
         // 768 wide by 900 high, and 1080x1920 gives 900 wide by 960 high.
@@ -127,13 +127,13 @@ public class ProtocolDialog extends Dialog {
 
         setContentView(v, p);
 
-        layout1 = (LinearLayout) v.findViewById(getResId("layout1", "id"));
-        layout2 = (LinearLayout) v.findViewById(getResId("layout2", "id"));
+        messageLayout = v.findViewById(getResId("layout1", "id"));
+        webLayout = v.findViewById(getResId("layout2", "id"));
 
-        layout1.setVisibility(View.VISIBLE);
-        layout2.setVisibility(View.GONE);
+        messageLayout.setVisibility(View.VISIBLE);
+        webLayout.setVisibility(View.GONE);
 
-        ((TextView) v.findViewById(getResId("bst_positive", "id"))).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(getResId("bst_positive", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
@@ -143,7 +143,7 @@ public class ProtocolDialog extends Dialog {
             }
         });
 
-        ((TextView) v.findViewById(getResId("bst_negative", "id"))).setOnClickListener(new View.OnClickListener() {
+        v.findViewById(getResId("bst_negative", "id")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The activity is finished and the process ended only when a callback has been
@@ -157,37 +157,37 @@ public class ProtocolDialog extends Dialog {
             }
         });
 
-        TextView contentView = (TextView) v.findViewById(getResId("bst_back", "id"));
+        TextView backView = v.findViewById(getResId("bst_back", "id"));
 
         // This is the back link that returns from the web page to the message view.
-        contentView.setText("<返回");
+        backView.setText("<返回");
 
-        contentView.setOnClickListener(new View.OnClickListener() {
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                layout1.setVisibility(View.VISIBLE);
-                layout2.setVisibility(View.GONE);
+                messageLayout.setVisibility(View.VISIBLE);
+                webLayout.setVisibility(View.GONE);
             }
         });
 
-        webView = (WebView) v.findViewById(getResId("bst_protocol_web", "id"));
+        webView = v.findViewById(getResId("bst_protocol_web", "id"));
 
-        TextView tv = (TextView) v.findViewById(getResId("bst_message", "id"));
+        TextView messageView = v.findViewById(getResId("bst_message", "id"));
 
         // The link text is found inside the message already set in the layout. That text must
         // contain each entry of protocols exactly as written, brackets included.
-        String content = tv.getText().toString();
+        String content = messageView.getText().toString();
 
-        SpannableString spanable = new SpannableString(content);
+        SpannableString spannable = new SpannableString(content);
 
         // Entries stay null if the asset cannot be read or parsed. readAssetsString returns "" on
         // failure, and the JSONObject constructor then throws. A missing key gives "" from
         // optString instead.
-        String protocolUrls[] = new String[2];
+        String[] protocolUrls = new String[2];
 
         try{
-            String JsonStr = readAssetsString(getContext(), "bst_params.json");
-            JSONObject jsonObject = new JSONObject(JsonStr);
+            String jsonStr = readAssetsString(getContext(), "bst_params.json");
+            JSONObject jsonObject = new JSONObject(jsonStr);
             Log.e("SDK 接口日志","bst_params.jsonObject :" + jsonObject);
 
             protocolUrls[0] = jsonObject.optString("agreementUrls");
@@ -203,14 +203,13 @@ public class ProtocolDialog extends Dialog {
             int strPosStart = content.indexOf(protocols[i]);
             int strPosEnd = strPosStart + protocols[i].length();
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps text typed at either edge from joining the link.
-            spanable.setSpan(new ProtocolSpan(mAcitivty, protocolUrls[i]), strPosStart, strPosEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanable.setSpan(new ForegroundColorSpan(Color.parseColor("#00ced1")), strPosStart, strPosEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置颜色
-            // Colour 0 is fully transparent.
-            spanable.setSpan(new BackgroundColorSpan(0), strPosStart, strPosEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ProtocolSpan(mActivity, protocolUrls[i]), strPosStart, strPosEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#00ced1")), strPosStart, strPosEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 设置颜色
+            spannable.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), strPosStart, strPosEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // Without LinkMovementMethod, taps never reach the ClickableSpan.
-        tv.setMovementMethod(LinkMovementMethod.getInstance());
-        tv.setText(spanable);
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
+        messageView.setText(spannable);
     }
 
     protected void setWindow() {
@@ -222,7 +221,7 @@ public class ProtocolDialog extends Dialog {
         window.setNavigationBarColor(Color.TRANSPARENT);
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_IMMERSIVE
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -236,20 +235,19 @@ public class ProtocolDialog extends Dialog {
     }
 
     protected void setWindowAttrs(WindowManager.LayoutParams lp) {
-        // -1 is MATCH_PARENT, so the window covers the screen and the content view is centred
-        // inside it by its own layout params.
-        lp.height = -1;
-        lp.width = -1;
-        // This replaces every flag set in setWindow with FLAG_FULLSCREEN | FLAG_LAYOUT_IN_SCREEN
-        // (1024 + 256). The full-screen flag therefore survives only because it is part of this
-        // value.
-        lp.flags = 1280;
+        // The window covers the screen and the content view is centred inside it by its own layout
+        // params.
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        // This replaces every flag set in setWindow. The full-screen flag therefore survives only
+        // because it is part of this value.
+        lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         // Field may be missing on older platforms; set it reflectively to allow drawing into the cutout
         try {
             Class<?> classz = lp.getClass();
             Field f = classz.getDeclaredField("layoutInDisplayCutoutMode");
             f.setAccessible(true);
-            f.set(lp, 1);
+            f.set(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         } catch (Throwable e) {
         }
     }
@@ -272,8 +270,8 @@ public class ProtocolDialog extends Dialog {
         public void onClick(View view) {
             // INVISIBLE rather than GONE keeps the message layout's space reserved, so the box
             // does not resize while the page is shown.
-            layout1.setVisibility(View.INVISIBLE);
-            layout2.setVisibility(View.VISIBLE);
+            messageLayout.setVisibility(View.INVISIBLE);
+            webLayout.setVisibility(View.VISIBLE);
             // The url may be null or empty when the parameters file was missing or lacked the key.
             webView.loadUrl(url);
         }
@@ -295,9 +293,8 @@ public class ProtocolDialog extends Dialog {
      * view.
      */
     public int getResId(String name, String type) {
-        String pack = mAcitivty.getPackageName();
-        int id = mAcitivty.getResources().getIdentifier(name, type, pack);
-        return id;
+        String pack = mActivity.getPackageName();
+        return mActivity.getResources().getIdentifier(name, type, pack);
     }
 
     /**
@@ -319,11 +316,11 @@ public class ProtocolDialog extends Dialog {
     public String toString(InputStream is) throws IOException {
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] bytes = new byte[1024];
-        int line;
+        int count;
         // The bytes are decoded once at the end using the platform default charset, so a
         // character split across two chunks stays whole.
-        while ((line = is.read(bytes)) > 0) {
-            out.write(bytes, 0, line);
+        while ((count = is.read(bytes)) > 0) {
+            out.write(bytes, 0, count);
         }
         return out.toString();
     }
