@@ -118,9 +118,9 @@ public class SplashActivity extends Activity {
      * "bstProtocol" preferences. Declining finishes the activity.
      */
     private void close() {
-        final SharedPreferences sharedPreferences = getSharedPreferences("bstProtocol", 0);
-        boolean isIntead = sharedPreferences.getBoolean("protocol", false);
-        if (isIntead) {
+        final SharedPreferences sharedPreferences = getSharedPreferences("bstProtocol", MODE_PRIVATE);
+        boolean isAgreed = sharedPreferences.getBoolean("protocol", false);
+        if (isAgreed) {
             checkPermissions();
         } else {
             ProtocolDialog protocolDialog = new ProtocolDialog(this);
@@ -190,18 +190,18 @@ public class SplashActivity extends Activity {
      * 是否需要请求权限
      */
     private boolean isNeedRequestPermissions() {
-        // Rebuilds the list from scratch on each call. Permissions for which isGrantedPermission
+        // Rebuilds the list from scratch on each call. Permissions for which isUngrantedPermission
         // returns true are collected.
         ungrantedPermissions.clear();
-        for (String nml : needPermissions) {
-            if (isGrantedPermission(nml)) {
-                ungrantedPermissions.add(nml);
+        for (String permission : needPermissions) {
+            if (isUngrantedPermission(permission)) {
+                ungrantedPermissions.add(permission);
             }
         }
         return !ungrantedPermissions.isEmpty();
     }
 
-    private boolean isGrantedPermission(String permission) {
+    private boolean isUngrantedPermission(String permission) {
         // Returns true for a non-null permission that is not granted, and false for null.
         return permission != null && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED;
     }
@@ -247,8 +247,7 @@ public class SplashActivity extends Activity {
      * 跳转到本应用的详情设置页面
      */
     public void gotoAppSettingsUI() {
-        Intent intent;
-        intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.parse("package:" + getPackageName());
         intent.setData(uri);
         startActivity(intent);
@@ -260,10 +259,9 @@ public class SplashActivity extends Activity {
     private void jump() {
 
         try {
-            String bst_channel = "bst_channel.json";
             // The target activity's class name comes from the "bst_main_activity" key of this
             // asset file.
-            String json = AssetsUtils.readAssetsString(this, bst_channel);
+            String json = AssetsUtils.readAssetsString(this, "bst_channel.json");
             JSONObject jsonObject = new JSONObject(json);
             String mainActivity = jsonObject.optString("bst_main_activity");
 

@@ -34,11 +34,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        setContentView(com.norriria.usrcck.units.ResourceUtils.getLayoutId(this,"activity_main"));
+        setContentView(ResourceUtils.getLayoutId(this,"activity_main"));
 
-        String policy_url=null;
+        String policyUrl=null;
         try {
-            policy_url = BstConfig.getStringMeta(this,"privacy_url");
+            policyUrl = BstConfig.getStringMeta(this,"privacy_url");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,20 +51,20 @@ public class MainActivity extends BaseActivity {
             disableHwWebEngine.invoke(null);
         } catch (Exception e) {
         }
-        if(TextUtils.isEmpty(policy_url)){
-            InitApp();
+        if(TextUtils.isEmpty(policyUrl)){
+            initApp();
         }
         else {
             // Consent is stored once under "allow" in h5_protocol; after that, later launches skip
-            // the panel and go straight to InitApp.
+            // the panel and go straight to initApp.
             SharedPreferences sp =  getSharedPreferences("h5_protocol", Context.MODE_PRIVATE);
             boolean allow=sp.getBoolean("allow", false);
             if(allow){
-                InitApp();
+                initApp();
             }else{
-                final LinearLayout layout= findViewById(com.norriria.usrcck.units.ResourceUtils.getId(this,"layout_p"));
+                final LinearLayout layout= findViewById(ResourceUtils.getId(this,"layout_p"));
                 layout.setVisibility(View.VISIBLE);
-                WebView webView_p=findViewById(com.norriria.usrcck.units.ResourceUtils.getId(this,"webview_p"));
+                WebView policyWebView=findViewById(ResourceUtils.getId(this,"webview_p"));
 
                 //按屏幕方向设置协议弹窗大小
                 int w = getResources().getDisplayMetrics().widthPixels;
@@ -81,19 +81,19 @@ public class MainActivity extends BaseActivity {
                 }
                 layout.setLayoutParams(lp);
 
-                webView_p.loadUrl(policy_url);
-                findViewById(com.norriria.usrcck.units.ResourceUtils.getId(this,"btn_allow")).setOnClickListener(new View.OnClickListener() {
+                policyWebView.loadUrl(policyUrl);
+                findViewById(ResourceUtils.getId(this,"btn_allow")).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        // The flag is written before the panel hides, so a crash inside InitApp
+                        // The flag is written before the panel hides, so a crash inside initApp
                         // still leaves consent recorded.
                         sp.edit().putBoolean("allow", true).apply();
                         layout.setVisibility(View.GONE);
-                        InitApp();
+                        initApp();
                     }
                 });
-                findViewById(com.norriria.usrcck.units.ResourceUtils.getId(this,"btn_cancel")).setOnClickListener(new View.OnClickListener() {
+                findViewById(ResourceUtils.getId(this,"btn_cancel")).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -107,18 +107,18 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void InitApp(){
+    private void initApp(){
         final String startUrl = BstConfig.DOMAIN + "/sdktools/native.aspx?" + "app_id=" + BstConfig.APP_ID + "&plat=android";
         BstLog.d(TAG,"url："+ startUrl);
         startLoadUrl(startUrl);
     }
 
     private void startLoadUrl(String url) {
-        // The WebView and manager only exist after InitApp; until then myWebView and manager stay
+        // The WebView and manager only exist after initApp; until then myWebView and manager stay
         // null.
-        myWebView = (WebView) findViewById(com.norriria.usrcck.units.ResourceUtils.getId(this,"webview"));
+        myWebView = findViewById(ResourceUtils.getId(this,"webview"));
         manager = new Manager();
-        manager.InitSuccessCallback(MainActivity.this, getWindow(), myWebView, url);
+        manager.initSuccessCallback(MainActivity.this, getWindow(), myWebView, url);
     }
 
     @Override
@@ -126,10 +126,9 @@ public class MainActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // manager is null until consent is given, so a permission result arriving earlier would
         // throw here.
-        if (requestCode == manager.P_REQUEST_CODE) {
+        if (requestCode == Manager.P_REQUEST_CODE) {
             int count = 0;
             for (int i = 0; i < permissions.length; i++) {
-                String permission = permissions[i];
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     count++;
                 }

@@ -14,7 +14,7 @@ public class Manager {
     public boolean isPermissionsSuccess;
     private Activity activity;
 
-    public void InitSuccessCallback(Activity activity, Window window, WebView webView, String url) {
+    public void initSuccessCallback(Activity activity, Window window, WebView webView, String url) {
         this.activity = activity;
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
