@@ -19,15 +19,15 @@ import org.json.JSONObject;
  */
 public class Baidu extends BasePlugin {
 
-    public Baidu(SDKParams _sdkParams) {
-        super(_sdkParams);
+    public Baidu(SDKParams sdkParams) {
+        super(sdkParams);
     }
 
     @Override
     public void init(Application application) {
         try {
-            Class<?> gdtClass = Class.forName("com.baidu.mobads.action.BaiduAction");
-            if (gdtClass == null) {
+            Class<?> sdkClass = Class.forName("com.baidu.mobads.action.BaiduAction");
+            if (sdkClass == null) {
                 return;
             }
             BstLog.e(TAG, "initBaiduSDK init");

@@ -22,8 +22,8 @@ import java.math.RoundingMode;
  */
 public class Juliang extends BasePlugin {
 
-	public Juliang(SDKParams _sdkParams) {
-		super(_sdkParams);
+	public Juliang(SDKParams sdkParams) {
+		super(sdkParams);
 	}
 
 	@Override
@@ -34,12 +34,12 @@ public class Juliang extends BasePlugin {
 	public void activate(Activity mainActivity) {
 		super.activate(mainActivity);
 		try {
-			Class<?> gdtClass = Class.forName("com.bytedance.ads.convert.config.BDConvertConfig");
-			if (gdtClass == null) {
+			Class<?> configClass = Class.forName("com.bytedance.ads.convert.config.BDConvertConfig");
+			if (configClass == null) {
 				return;
 			}
-			Class<?> bd = Class.forName("com.bytedance.ads.convert.BDConvert");
-			if (bd == null) {
+			Class<?> convertClass = Class.forName("com.bytedance.ads.convert.BDConvert");
+			if (convertClass == null) {
 				return;
 			}
 			BstLog.e(TAG, "BDConvert start init");
@@ -122,8 +122,8 @@ public class Juliang extends BasePlugin {
 				// value rather than its binary error.
 				BigDecimal totalAmount = new BigDecimal("" + amount);
 				// Rounded to whole units half up: 14.5 gives 15 and 14.4 gives 14.
-				BigDecimal one = totalAmount.setScale(0, RoundingMode.HALF_UP);
-				int money = one.intValue();
+				BigDecimal roundedAmount = totalAmount.setScale(0, RoundingMode.HALF_UP);
+				int money = roundedAmount.intValue();
 				BstLog.i(TAG, "onPay -- onEventRegister goodsName：" + goodsName + " -- money：" + money);
 				// Unlike the other channels, failed payments are reported too, with isSuccess
 				// passed through; goodsName fills both the name and type fields and the count is

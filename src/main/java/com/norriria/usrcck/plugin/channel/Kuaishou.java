@@ -18,8 +18,8 @@ import com.kwai.monitor.log.TurboConfig;
  */
 public class Kuaishou extends BasePlugin {
 
-    public Kuaishou(SDKParams _sdkParams) {
-        super(_sdkParams);
+    public Kuaishou(SDKParams sdkParams) {
+        super(sdkParams);
     }
 
     @Override
@@ -31,8 +31,8 @@ public class Kuaishou extends BasePlugin {
         super.activate(activity);
         try {
             BstLog.e(TAG, "kwaiInit init");
-            Class<?> gdtClass = Class.forName("com.kwai.monitor.log.TurboAgent");
-            if (gdtClass == null) {
+            Class<?> sdkClass = Class.forName("com.kwai.monitor.log.TurboAgent");
+            if (sdkClass == null) {
                 return;
             }
             String channel = BstConfig.getPromotionId(activity);

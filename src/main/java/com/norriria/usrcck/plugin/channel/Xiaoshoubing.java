@@ -32,14 +32,14 @@ public class Xiaoshoubing extends BasePlugin {
     /**
      * Filled from the server login result; cleared with userId when the SDK asks for an update.
      */
-    private String access_token;
+    private String accessToken;
     /**
      * Holds the authCode from the last successful authorisation.
      */
     private String userId;
 
-    public Xiaoshoubing(SDKParams _sdkParams) {
-        super(_sdkParams);
+    public Xiaoshoubing(SDKParams sdkParams) {
+        super(sdkParams);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class Xiaoshoubing extends BasePlugin {
     public void activate(Activity mainActivity) {
         super.activate(mainActivity);
         try {
-            Class<?> gdtClass = Class.forName("com.bytedance.ttgame.tob.common.host.api.GBCommonSDK");
-            if (gdtClass == null) {
+            Class<?> sdkClass = Class.forName("com.bytedance.ttgame.tob.common.host.api.GBCommonSDK");
+            if (sdkClass == null) {
                 return;
             }
             GBCommonSDK.init(mainActivity, new InitCallback() {
@@ -68,7 +68,7 @@ public class Xiaoshoubing extends BasePlugin {
                     // Set before the auth delegate is registered and the active event is sent, so
                     // login is allowed from this point on.
                     isInit = true;
-                    douyinSDkInitSuccess();
+                    douyinSdkInitSuccess();
                     //激活成功后，统计游戏活跃
                     IDataLinkService iDataLinkService = (IDataLinkService)GBCommonSDK.getService(IDataLinkService.class);
                     boolean flag = iDataLinkService.onGameActive();
@@ -109,8 +109,8 @@ public class Xiaoshoubing extends BasePlugin {
     }
 
     @Override
-    public void login(OnLoginCallback _callback) {
-        super.login(_callback);
+    public void login(OnLoginCallback onLoginCallback) {
+        super.login(onLoginCallback);
         try {
             if (isInit) {
                 IAwemeService miniDouYinService = (IAwemeService)GBCommonSDK.getService(IAwemeService.class);
@@ -159,10 +159,10 @@ public class Xiaoshoubing extends BasePlugin {
     public void loginResult(String data) {
         super.loginResult(data);
         try {
-            JSONObject data_json = new JSONObject(data);
+            JSONObject dataJson = new JSONObject(data);
             // optString yields an empty string when the key is absent, which makes the delegate
             // report failure.
-            access_token = data_json.optString("douyinxsb_accesstoken");
+            accessToken = dataJson.optString("douyinxsb_accesstoken");
         } catch (Exception e) {
             Log.e(TAG, "loginResult -- error:", e);
         }
@@ -171,18 +171,18 @@ public class Xiaoshoubing extends BasePlugin {
     /**
      * 抖音初始化成功
      */
-    private void douyinSDkInitSuccess() {
-        Log.e(TAG,"douyinSDkInitSuccess");
+    private void douyinSdkInitSuccess() {
+        Log.e(TAG,"douyinSdkInitSuccess");
         //回传授权信息
         IAwemeService miniDouYinService = (IAwemeService)GBCommonSDK.getService(IAwemeService.class);
         miniDouYinService.setDouYinAuthInfoDelegate(new IDouYinAuthInfoDelegate() {
             @Override
             public void getDouYinAuthInfo(IGetDouYinAuthCallback callback) {
-                Log.e(TAG,"getDouYinAuthInfo hasAccessToken:"+!TextUtils.isEmpty(access_token)+" -- userId:"+userId);
+                Log.e(TAG,"getDouYinAuthInfo hasAccessToken:"+!TextUtils.isEmpty(accessToken)+" -- userId:"+userId);
                 // Both the token and the auth code are needed; if either is empty the SDK gets
                 // error -1.
-                if (!TextUtils.isEmpty(access_token) && !TextUtils.isEmpty(userId)) {
-                    callback.onSuccess(new DouYinAuthInfo(access_token, userId));
+                if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(userId)) {
+                    callback.onSuccess(new DouYinAuthInfo(accessToken, userId));
                 } else {
                     callback.onFailed(-1,"获取授权信息失败");
                 }
@@ -192,7 +192,7 @@ public class Xiaoshoubing extends BasePlugin {
             public void updateDouYinAuthInfo(IGetDouYinAuthCallback callback) {
                 Log.e(TAG,"updateDouYinAuthInfo");
                 userId = null;
-                access_token = null;
+                accessToken = null;
                 callback.onFailed(-1,"获取授权信息失败");
             }
         });
