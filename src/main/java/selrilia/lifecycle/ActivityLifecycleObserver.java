@@ -39,14 +39,14 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
         if (manager.resumedCount == 0){
             // Set to false only when the last resumed activity pauses. Each onActivityResumed sets
             // it back to true.
-            AutomaticManager.setResumed(manager,false);
+            manager.setResumed(false);
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
         manager.resumedCount++;
-        AutomaticManager.setResumed(manager, true);
+        manager.setResumed(true);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
         // The 0 to 1 change in started activities means the app came to the foreground. The switch
         // is reported only when foregroundEnabled is set.
         if (manager.startedCount == 1 && manager.foregroundEnabled) {
-            AutomaticManager.setBackground(manager, false);
-            AutomaticManager.notifyForeground(manager);
+            manager.setBackground(false);
+            manager.notifyForeground();
             LogUtil.log("AutomaticManager", "onForeground");
         }
     }
@@ -67,7 +67,7 @@ public class ActivityLifecycleObserver implements Application.ActivityLifecycleC
         // The 1 to 0 change means the app went to the background. Pending messages on the
         // manager's handler are then cleared.
         if (manager.startedCount == 0 && manager.backgroundEnabled) {
-            AutomaticManager.setBackground(manager, true);
+            manager.setBackground(true);
             manager.handler.removeCallbacksAndMessages(null);
             LogUtil.log("AutomaticManager", "onBackground");
         }

@@ -26,16 +26,16 @@ public class AutomaticManager {
         application.registerActivityLifecycleCallbacks(new ActivityLifecycleObserver(this));
     }
 
-    static void setResumed(AutomaticManager manager, boolean resumed) {
-        manager.resumed = resumed;
+    void setResumed(boolean resumed) {
+        this.resumed = resumed;
     }
 
-    static void setBackground(AutomaticManager manager, boolean background) {
-        manager.background = background;
+    void setBackground(boolean background) {
+        this.background = background;
     }
 
-    static void notifyForeground(AutomaticManager manager) {
-        manager.handler.post(manager.onForeground);
+    void notifyForeground() {
+        handler.post(onForeground);
     }
 
     public boolean isResumed() {
